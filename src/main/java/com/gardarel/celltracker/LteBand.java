@@ -108,7 +108,14 @@ public class LteBand {
     		middle = (low + high) / 2;
     		if ( middle == low ) break;
     		if ( middle == high ) break;
-    		if ( bands[middle].ulOffsetLow > earfcn )
+    		if ( bands[middle].ulOffsetLow == 0 ) {
+    			// no uplink here: compare against the next band above that has one
+    			int next = middle + 1;
+    			while ( next < high && bands[next].ulOffsetLow == 0 ) next++;
+    			if ( next == high || bands[next].ulOffsetLow > earfcn ) high = middle;
+    			else low = next;
+    		}
+    		else if ( bands[middle].ulOffsetLow > earfcn )
     			high = middle;
     		else low = middle;
     	}

@@ -33,6 +33,15 @@ public class LteBandTest {
 	@Test
 	public void uplinkEarfcnGivesItsBand() {
 		assertEquals( 1, LteBand.forEarfcn( 18300 ).number );
+		assertEquals( 27, LteBand.forEarfcn( 27040 ).number );
+		assertEquals( 66, LteBand.forEarfcn( 132000 ).number );
+		assertEquals( 71, LteBand.forEarfcn( 133200 ).number );
+		// Both ends of every uplink range, bisecting past the bands with no uplink.
+		for ( LteBand band : LteBand.buildTable() ) {
+			if ( band.ulOffsetLow == 0 ) continue;
+			assertEquals( band.number, LteBand.forEarfcn( band.ulOffsetLow ).number );
+			assertEquals( band.number, LteBand.forEarfcn( band.ulOffsetHigh ).number );
+		}
 		assertFalse( logged( "not in table" ) );
 	}
 
@@ -40,6 +49,7 @@ public class LteBandTest {
 	public void downlinkFrequency() {
 		assertEquals( 2140.0, LteBand.getDlFrequency( 300 ), 1e-9 );
 		assertEquals( 2140.0, LteBand.getDlFrequency( 18300 ), 1e-9 );
+		assertEquals( 2112.8, LteBand.getDlFrequency( 132000 ), 1e-9 );
 		assertEquals( 0.0, LteBand.getDlFrequency( 4990 ), 0.0 );
 	}
 
@@ -47,6 +57,7 @@ public class LteBandTest {
 	public void uplinkFrequency() {
 		assertEquals( 1950.0, LteBand.getUlFrequency( 300 ), 1e-9 );
 		assertEquals( 1950.0, LteBand.getUlFrequency( 18300 ), 1e-9 );
+		assertEquals( 1712.8, LteBand.getUlFrequency( 132000 ), 1e-9 );
 		assertEquals( 0.0, LteBand.getUlFrequency( 4990 ), 0.0 );
 	}
 
@@ -73,7 +84,7 @@ public class LteBandTest {
 		assertNull( LteBand.searchDlOffsets( table, 27700 ) );
 		assertEquals( 30, LteBand.searchUlOffsets( table, 27700 ).number );
 		assertNull( LteBand.searchUlOffsets( table, 9700 ) );
-		assertEquals( 1, LteBand.findBand( table, 300 ).number );
+		assertEquals( 1, LteBand.findBand( table, 18000 ).number );
 		assertNull( LteBand.findBand( table, 20000 ) );
 		assertTrue( logged( "ERROR: earfcn 20000 not in table" ) );
 	}
