@@ -158,7 +158,7 @@ public class LteBand {
     /**
      * Either a DL or a UL earfcn maps to the uplink frequency, because the offset is taken from
      * whichever range matched. DL earfcn 300 gives 1920.0 + 300 * 0.1 = 1950.0 MHz, and UL earfcn
-     * 18300 gives 1920.0 + (18300 - 18000) * 0.1 = 1950.0 MHz.
+     * 18300 gives 1920.0 + (18300 - 18000) * 0.1 = 1950.0 MHz. A band with no uplink gives 0.
      */
     public static double getUlFrequency( int earfcn ) {
     	if ( bands == null ) { 
@@ -169,7 +169,7 @@ public class LteBand {
     	else {
     		int offset = band.dlOffsetLow;
     		double freq = 0.0;
-    		if ( earfcn >= band.dlOffsetLow && earfcn <=band.dlOffsetHigh) {
+    		if ( earfcn >= band.dlOffsetLow && earfcn <=band.dlOffsetHigh && band.ulOffsetLow > 0 ) {
     			offset = band.dlOffsetLow;
     			freq = band.ulLowFreq;
     		}
